@@ -298,6 +298,11 @@ public class EWCtlr {
       }
 
       Hashtable control = new Hashtable();
+      control.put(res.getString("Physical_View"), phyHash);
+      Hashtable logical = new Hashtable();
+      logical.put(res.getString("Logical_Drive"), ldVect);
+      logical.put(res.getString("Logical_Volume"), lvVect);
+      control.put(res.getString("Logical_View"), logical);
 
       // put tree into HostHash in EWHost
       eh.hostHash[hostIndex].put(ctlr[i], control);

@@ -27,6 +27,8 @@ public class EWEvtLog{
   String time;
   int index;
   int ctlrNo;
+  // events with a lower agent event index were cleared
+  int clearIndex = 0;
   static Class class$grm$GrmApplet;
   
   public EWEvtLog(EWFrame f, EWCtlr c, int idx){
@@ -49,6 +51,8 @@ public class EWEvtLog{
     int catg;
     int evtCount = 0;    
     Vector filtedVect = new Vector();
+    dropCleared(pastEvtVect);
+    dropCleared(evtVect);
     
     // keep past and current events together within 1024 entries
     int removeLength = pastEvtVect.size() - (1024 - evtVect.size());
@@ -403,6 +407,8 @@ public class EWEvtLog{
 
   void putVectTo(Vector vect){
     int evtCount = 0;   
+    dropCleared(pastEvtVect);
+    dropCleared(evtVect);
     
     int removeLength = pastEvtVect.size() - (1024 - evtVect.size());
     if(removeLength > 0){
@@ -440,6 +446,12 @@ public class EWEvtLog{
   }
   
 
+
+  private void dropCleared(Vector vect){
+    for(int i = vect.size() - 1; i >= 0; i--)
+      if(((RaidEvent)vect.elementAt(i)).getAgentEventIndex() < clearIndex)
+        vect.removeElementAt(i);
+  }
 
   static Class class$(String className){
     try{

@@ -1093,7 +1093,7 @@ public class EWFrame extends JFrame {
             int year1 = curYear - startYearSelectBox.getSelectedIndex() + 1;
             dayMax = 29;
             if ((year1 % 400 != 0) && ((year1 % 4 != 0) || (year1 % 100 == 0))) {
-                if (startDaySelectBox.getItemCount() != (dayMax -= 2)) {
+                if (startDaySelectBox.getItemCount() != (dayMax -= 1)) {
                     Vector startDayVect1 = new Vector();
                     for (int i = 0; i < dayMax; i++)
                         startDayVect1.addElement((new StringBuffer()).append(
@@ -1177,7 +1177,7 @@ public class EWFrame extends JFrame {
             int year1 = curYear - stopYearSelectBox.getSelectedIndex() + 1;
             dayMax = 29;
             if ((year1 % 400 != 0) && ((year1 % 4 != 0) || (year1 % 100 == 0))) {
-                if (stopDaySelectBox.getItemCount() != (dayMax -= 2)) {
+                if (stopDaySelectBox.getItemCount() != (dayMax -= 1)) {
                     Vector stopDayVect1 = new Vector();
                     for (int i = 0; i < dayMax; i++)
                         stopDayVect1.addElement((new StringBuffer()).append("")
@@ -1753,11 +1753,13 @@ public class EWFrame extends JFrame {
         Object o1 = data.getValueAt(tableView.getSelectedRow(), 4);
         tableView.setToolTipText((String) o1);
         if (e.getButton() == MouseEvent.BUTTON3) {
+            pmnuEvt.show(tableView, e.getX(), e.getY());
         }
     }
     public void jmnuitmClearEvt_actionPerformed(ActionEvent e,int idxEvt) {
         int serlNo = new Integer((String)sorter.getValueAt(idxEvt,3)).intValue();
         int target=0;
+        int slot=0;
         // Find the connection that holds the controller of this event
         for(int i=0;i<5;i++){
             if(eh.ec[i]==null)
@@ -1767,9 +1769,11 @@ public class EWFrame extends JFrame {
                     continue;
                 else
                     target=i;
+                slot=j; // reached by the controller of the event only
             }
         }
         eh.ec[target].getCtlrVect(new Integer((String)sorter.getValueAt(idxEvt,3)));
+        eh.ec[target].evtLog[slot].clearIndex = ((Integer)sorter.getValueAt(idxEvt,6)).intValue();
         eh.displayCtlrLog(serlNo);
     }
     static Class grmAppletClass;

@@ -9,14 +9,17 @@ import com.infortrend.raidclass.method.Method;
 
 import grm.GrmApplet;
 import grm.GrmResource;
-import grm.SearchCtlr;
 
 import java.awt.Cursor;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -33,7 +36,7 @@ public class EWHost {
     GrmResource res=EvtWatch.messages;
     public static final int MAX_SORT_SIZE=300;
     EWFrame ef;
-    SearchCtlr sc;
+    EWSearchCtlr sc;
     String ip[];
     int port[];
     boolean isConnect[];
@@ -478,7 +481,7 @@ public class EWHost {
           connResult = false;
           ef.setCursor(new Cursor(Cursor.WAIT_CURSOR));
           if (EvtWatch.isStandalone || !EvtWatch.isPrimaryInServer) {
-            sc = new SearchCtlr(ef, res.getString("Search_RAID"), true, res);
+            sc = new EWSearchCtlr(ef, res.getString("Search_RAID"), true);
             saveIpPort();
             if (sc.getResponse() == 1) { //user cancelled the search dialog
               ef.statusBar1.setText(res.getString("User_CANCEL"));
@@ -512,8 +515,12 @@ public class EWHost {
           //kept so the connecting thread can close the dialog
           jdIsConnect = dialog;
 
-          SetupConnection sc = new SetupConnection(this, dialog);
-          sc.start(); //really start connecting
+          final SetupConnection sc = new SetupConnection(this, dialog);
+          dialog.addWindowListener(new WindowAdapter() {
+            public void windowOpened(WindowEvent e) {
+              sc.start(); //really start connecting, once the dialog can be closed
+            }
+          });
           dialog.show(); //blocks until the dialog is closed
           Object selectedValue = pane.getValue();
           if (selectedValue == option[0]) { //if cancel button is clicked
@@ -758,6 +765,13 @@ public class EWHost {
          }
    }
    System.out.println("VL: "+resultEvtVect.size());
+   Collections.sort(resultEvtVect, new Comparator() {
+       public int compare(Object evt1, Object evt2) {
+           if (compareEvent((RaidEvent) evt1, (RaidEvent) evt2)) return 1;
+           return compareEvent((RaidEvent) evt2, (RaidEvent) evt1) ? -1 : 0;
+       }
+   });
+   showVect(resultEvtVect);
    }
    /**
     *
@@ -798,7 +812,7 @@ public class EWHost {
    void showVect(Vector vect)
     {
         ef.data=null;
-        ef.data=new Object[ vect.size()][5];
+        ef.data=new Object[ vect.size()][7];
         int evtCount=0;
         for(Enumeration e=vect.elements();e.hasMoreElements();)
         {
@@ -837,6 +851,8 @@ public class EWHost {
              ef.data[evtCount][2]=time;
              ef.data[evtCount][3]=new Integer(ctlrNo).toString();
              ef.data[evtCount][4]=evt.toString();
+             ef.data[evtCount][5]=new Integer(catg);
+             ef.data[evtCount][6]=new Integer(evt.getAgentEventIndex());
              evtCount++;
          }
          ef.displayTable();
@@ -940,7 +956,6 @@ public class EWHost {
                      }
                  }
                  ew.connResult=true;//如果agent new成功，并且通过版本检查
-                 pane.dispose();
                  trytime = 3;
                  ctlrVect=newAgent.getAllComm();
                  continue;
@@ -987,6 +1002,7 @@ public class EWHost {
         if(ew.getConTreeHashtable(ctlrVect,ew.ef.ctlrHash)!=0)
         {
             ew.connResult=false;
+            pane.dispose();
             return;
         }
 
@@ -1009,6 +1025,7 @@ public class EWHost {
        ew.ef.ctlrTree.grabFocus();
 
        ew.connResult=true;
+       pane.dispose(); // the tree is drawn: addConnection may say so
 
         }
     }

@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.ResourceBundle;
+import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -45,6 +46,11 @@ public class EWSearchCtlr extends JDialog
 
    String ip = new String();
    String port1 = new String();
+   // every "ip:port;" entry of the file "ipport", newest first
+   Vector ips = new Vector();
+   Vector ports = new Vector();
+   // the dialog offers no SSL connection
+   boolean useSSL = false;
 
    JPanel panel1 = new JPanel();
    BevelPanel bevelPanel1 = new BevelPanel();
@@ -254,6 +260,7 @@ public class EWSearchCtlr extends JDialog
       }
       catch (NumberFormatException nfe)
       {}
+      port1 = "" + port;
 
       dispose();
    }
@@ -263,6 +270,7 @@ public class EWSearchCtlr extends JDialog
       response = DEFAULT_OPTION;
       ip = "127.0.0.1";
       port = 58632;
+      port1 = "" + port;
       dispose();
    }
 
@@ -299,7 +307,19 @@ public class EWSearchCtlr extends JDialog
                   flag3 = false;
                }
             }	// endfor
-
+            ips.add(ip);
+            ports.add(port1);
+            String rest = "";
+            for (c = f.read(); c > 0; c = f.read())
+               rest += (char)c;
+            for (String entry : rest.split(";"))
+            {
+               if (entry.indexOf(':') > 0)
+               {
+                  ips.add(entry.substring(0, entry.indexOf(':')));
+                  ports.add(entry.substring(entry.indexOf(':') + 1));
+               }
+            }
          }	// endif (f != null)
       }
       catch (IOException ioe)
@@ -318,6 +338,21 @@ public class EWSearchCtlr extends JDialog
    public int getResponse()
    {
       return response;
+   }
+
+   public String getIp()
+   {
+      return ip;
+   }
+
+   public int getPort()
+   {
+      return port;
+   }
+
+   public void setIp(String ip)
+   {
+      this.ip = ip;
    }
 
    void txtIp_actionPerformed(ActionEvent e)

@@ -1,0 +1,18 @@
+package grem;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class EWFrameClosure27 extends MouseAdapter {
+
+    EWFrameClosure27(EWFrame f){
+    this.frame = f;
+    }
+
+    public void mouseClicked(MouseEvent e) {
+        if (e.getClickCount() == 2)
+            frame.ctlrTree_DoubleClick_actionPerformed(e);
+    }
+
+    private final EWFrame frame;
+}
