@@ -110,26 +110,20 @@ class Gui {
         return type.cast(found[0]);
     }
 
-    /** The showing message or confirm dialog. */
-    static JOptionPane optionPane() throws Exception {
-        JOptionPane[] found = new JOptionPane[1];
-        waitFor("a message", () -> {
+    /** Answers the showing message that has the button, and says what it said. */
+    static String answer(String buttonText) throws Exception {
+        JOptionPane[] pane = new JOptionPane[1];
+        waitFor("a message with " + buttonText, () -> {
             for (Window w : Window.getWindows())
                 if (w instanceof JDialog && w.isShowing()
-                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-                    found[0] = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-            return found[0] != null;
+                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane
+                        && button((JDialog) w, buttonText) != null)
+                    pane[0] = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+            return pane[0] != null;
         });
-        return found[0];
-    }
-
-    /** Answers the showing message with one of its buttons, and says what it said. */
-    static String answer(String buttonText) throws Exception {
-        JOptionPane pane = optionPane();
-        String message = pane.getMessage().toString();
-        click(button(pane, buttonText));
-        waitFor("the message to close", () -> !pane.isShowing());
-        return message;
+        click(button(pane[0], buttonText));
+        waitFor("the message to close", () -> !pane[0].isShowing());
+        return pane[0].getMessage().toString();
     }
 
     static AbstractButton button(Container c, String text) {
