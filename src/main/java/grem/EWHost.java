@@ -252,7 +252,8 @@ public class EWHost {
                   if (ipTemp.equals("127.0.0.1") && !ec[index].isLocal) {
                     ec[index].isLocal = true;
                     //connected via localhost: hand the real address to the search dialog
-                    sc.setIp(ip);
+                    if (sc != null) //there is no search dialog in the applet's primary mode
+                      sc.setIp(ip);
                   }
 
                 }

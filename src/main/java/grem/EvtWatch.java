@@ -10,6 +10,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.UnknownHostException;
 
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 public class EvtWatch extends Applet
@@ -78,6 +79,12 @@ public class EvtWatch extends Applet
 //Start the applet
    public void start()
    {
+      // an applet host may call start on the event thread, which the language window needs
+      if (SwingUtilities.isEventDispatchThread())
+      {
+         new Thread(this::start).start();
+         return;
+      }
 
       if (sl != null)
       {

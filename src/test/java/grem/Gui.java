@@ -58,7 +58,11 @@ class Gui {
 
     /** Starts the program by its main method, chooses English, and waits for its frame. */
     static EWFrame start() throws Exception {
-        new Thread(() -> EvtWatch.main(new String[0])).start();
+        return start(() -> EvtWatch.main(new String[0]));
+    }
+
+    static EWFrame start(Runnable start) throws Exception {
+        new Thread(start).start();
         click(button(window(grm.SelectLanguage.class), "OK"));
         waitFor("the main window", () -> EvtWatch.frame != null);
         return EvtWatch.frame;
@@ -117,7 +121,7 @@ class Gui {
             for (Window w : Window.getWindows())
                 if (w instanceof JDialog && w.isShowing()
                         && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane
-                        && button((JDialog) w, buttonText) != null)
+                        && find((JDialog) w, buttonText) != null)
                     pane[0] = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
             return pane[0] != null;
         });
@@ -126,12 +130,19 @@ class Gui {
         return pane[0].getMessage().toString();
     }
 
-    static AbstractButton button(Container c, String text) {
+    /** The button of a window or panel shown as text, once it is there. */
+    static AbstractButton button(Container c, String text) throws Exception {
+        AbstractButton[] found = new AbstractButton[1];
+        waitFor("the button " + text, () -> (found[0] = find(c, text)) != null);
+        return found[0];
+    }
+
+    private static AbstractButton find(Container c, String text) {
         for (Component child : c.getComponents()) {
             if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
                 return (AbstractButton) child;
             if (child instanceof Container) {
-                AbstractButton b = button((Container) child, text);
+                AbstractButton b = find((Container) child, text);
                 if (b != null)
                     return b;
             }
