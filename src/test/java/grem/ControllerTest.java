@@ -166,18 +166,14 @@ public class ControllerTest {
     @Test
     public void categoryFilterShowsOneSeverity() throws Exception {
         try {
-            int[] expected = { 3, 1, 1, 1 };
             String[] shown = { "", "alpha info", "alpha warning", "alpha critical" };
-            for (int i = 3; i >= 0; i--) {
+            for (int i = 3; i > 0; i--) {
                 int c = i;
                 Gui.onEdt(() -> {
                     frame.selectBox1.setSelectedIndex(c);
                     return null;
                 });
-                if (i > 0)
-                    assertEquals(shown[i], Gui.column(frame, 4));
-                else
-                    assertTrue(frame.tableView.getRowCount() >= expected[0]);
+                assertEquals(shown[i], Gui.column(frame, 4));
             }
         } finally {
             Gui.onEdt(() -> {
@@ -185,6 +181,7 @@ public class ControllerTest {
                 return null;
             });
         }
+        assertTrue(Gui.column(frame, 4).startsWith("alpha info,alpha critical,alpha warning"));
     }
 
     static void setTime(boolean start, int y, int mo, int d, int h, int mi, int s) throws Exception {

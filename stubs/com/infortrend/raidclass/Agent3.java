@@ -8,7 +8,7 @@ import java.util.Vector;
 
 public class Agent3 {
   /** connect() answers this when the file has no agent at the address */
-  public static final int NO_AGENT = 3;
+  static final int NO_AGENT = 3;
 
   String ip;
   int port;
