@@ -18,7 +18,7 @@ public class EWLogTxt {
         this.sel = sel;
         file = f;
         String fileName = file.getAbsolutePath();
-        int extPos = fileName.indexOf('.');
+        int extPos = file.getName().indexOf('.');
         if (extPos == -1)
             if (sel == 0)
                 //plain character save

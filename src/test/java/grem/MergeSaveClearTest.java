@@ -60,7 +60,7 @@ public class MergeSaveClearTest {
         assertEquals("beta new,alpha critical,beta warning,alpha info <b>", Gui.column(frame, 4));
     }
 
-    static File save(javax.swing.JMenuItem item, File f) throws Exception {
+    static File save(javax.swing.JMenuItem item, File f, File saved) throws Exception {
         Gui.click(item);
         JFileChooser[] chooser = new JFileChooser[1];
         Gui.waitFor("the file chooser", () -> {
@@ -74,7 +74,6 @@ public class MergeSaveClearTest {
             chooser[0].approveSelection();
             return null;
         });
-        File saved = new File(f.getPath() + (item == frame.menuItemSaveTxt ? ".txt" : ".xml"));
         Gui.waitFor("the saved file", () -> saved.length() > 0);
         Thread.sleep(200);
         return saved;
@@ -92,18 +91,20 @@ public class MergeSaveClearTest {
 
     @Test
     public void eventsSaveAsTextAndXmlFromSingleAndMergedViews() throws Exception {
-        File dir = Files.createTempDirectory("saved").toFile();
+        File dir = Files.createTempDirectory("my.saves").toFile();
         selectCtlrs("Alpha (ID: 11)");
         Gui.waitFor("Alpha's events", () -> Gui.column(frame, 3).equals("11,11"));
-        List<String> txt = Files.readAllLines(save(frame.menuItemSaveTxt, new File(dir, "alpha")).toPath());
+        List<String> txt = Files.readAllLines(save(frame.menuItemSaveTxt, new File(dir, "alpha"), new File(dir, "alpha.txt")).toPath());
         assertEquals("CATEGORY      DATE          TIME          ID        DESCRIPTION", txt.get(0));
         assertEquals("Information   2024/03/01    10:00:00      11        alpha info <b>", txt.get(2));
         assertEquals("Stop          2023/02/28    23:59:59      11        alpha critical", txt.get(3));
         assertEquals(4, txt.size());
+        assertEquals(txt, Files.readAllLines(save(frame.menuItemSaveTxt, new File(dir, "events.log"),
+                new File(dir, "events.log")).toPath()));
 
         selectCtlrs("Alpha (ID: 11)", "Beta (ID: 22)");
         Gui.waitFor("the merged view", () -> Gui.column(frame, 3).contains("22"));
-        String xml = new String(Files.readAllBytes(save(frame.menuItemSaveXml, new File(dir, "both")).toPath()));
+        String xml = new String(Files.readAllBytes(save(frame.menuItemSaveXml, new File(dir, "both"), new File(dir, "both.xml")).toPath()));
         assertTrue(xml, xml.startsWith("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Controller_Events_List>\n"));
         assertTrue(xml, xml.contains("<Event>\n<Category>Warning</Category>\n<Date>2024/01/15</Date>\n"
                 + "<Time>08:30:00</Time>\n<ID>22</ID>\n<Description>beta warning</Description>\n</Event>\n"));
