@@ -163,8 +163,9 @@ public class EWCtlr {
         evtLog[i] = null;
 
         // release the read-only lock on the controller
-        int rc;
-        while ( (rc = ctlr[i].readOnlyUnlock()) != 0) {
+        int rc, cnt = 0;
+        // give up after about 6 seconds: the controller may be gone
+        while ( (rc = ctlr[i].readOnlyUnlock()) != 0 && cnt++ < 60) {
           try {
             Thread.sleep(100);
           }
@@ -267,7 +268,7 @@ public class EWCtlr {
 
       int j = 0;
       for (Enumeration ee = ldVect.elements(); ee.hasMoreElements(); ) {
-        ldColorHash[i].put(ee.nextElement(), color[j]);
+        ldColorHash[i].put(ee.nextElement(), color[j % color.length]);
         j++;
       }
 

@@ -57,7 +57,7 @@ public class EWEvtLog{
     // keep past and current events together within 1024 entries
     int removeLength = pastEvtVect.size() - (1024 - evtVect.size());
     if(removeLength > 0){
-      for(int i = 0; i < removeLength; i++)
+      for(int i = 0; i < removeLength && !pastEvtVect.isEmpty(); i++)
         pastEvtVect.removeElementAt(0);
     }
     
@@ -412,7 +412,7 @@ public class EWEvtLog{
     
     int removeLength = pastEvtVect.size() - (1024 - evtVect.size());
     if(removeLength > 0){
-      for(int i = 0; i < removeLength; i++)
+      for(int i = 0; i < removeLength && !pastEvtVect.isEmpty(); i++)
         pastEvtVect.removeElementAt(0);
     }
     

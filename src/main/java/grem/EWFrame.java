@@ -834,6 +834,7 @@ public class EWFrame extends JFrame {
                     }
                     else if (length > 1) {
                         selVect = new int[length];
+                        selLength = 0; // counts the controllers only
 
                         // Only controller nodes may take part in a multiple selection
                         for (int i = 0; i < length; i++) {
@@ -844,11 +845,10 @@ public class EWFrame extends JFrame {
                             if (!(obj instanceof Device)) {
                                 ctlrTree.getSelectionModel().removeSelectionPath(selPaths[i]);
                             } else {
-                                selVect[i] = ((Device) obj).getMyId();
+                                selVect[selLength++] = ((Device) obj).getMyId();
                             }
                         }
 
-                        selLength = Array.getLength(selVect);
 
                         if (selLength > 1) {
                             displayCtlrNo = -1;

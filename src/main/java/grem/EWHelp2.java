@@ -62,7 +62,7 @@ public class EWHelp2 extends JFrame {
     private void jbInit() throws Exception {
         try {
             helpPane.setPage(helpVect.elementAt(idx));
-        } catch (IOException io) {
+        } catch (IOException | ArrayIndexOutOfBoundsException io) { // no page, or none found
             JOptionPane.showMessageDialog(this,
                     res.getString("Help files are missing !"),
                     res.getString("Warning"),
@@ -161,10 +161,10 @@ public class EWHelp2 extends JFrame {
             if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
                 setCursor(new Cursor(Cursor.WAIT_CURSOR));
                 current = e.getURL();
+                helpPane.setPage(current); // first: a page that can't be loaded leaves the history
                 for (int i = helpVect.size() - 1; i > idx; i--)
                     helpVect.remove(i);
                 helpVect.add(current);
-                helpPane.setPage(current);
                 index = idx + 1;
                 idx = index;
                 previous.setEnabled(true);
@@ -178,7 +178,13 @@ public class EWHelp2 extends JFrame {
                 setCursor(new Cursor(Cursor.HAND_CURSOR));
             else if (e.getEventType() == HyperlinkEvent.EventType.EXITED)
                 setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-        } catch (IOException io) {} catch (Exception exp) {}
+        } catch (IOException io) {
+            setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            JOptionPane.showMessageDialog(this,
+                                          res.getString("Help files are missing !"),
+                                          res.getString("Warning"),
+                                          JOptionPane.WARNING_MESSAGE);
+        } catch (Exception exp) {}
     }
 
     void contents_actionPerformed(ActionEvent e) {

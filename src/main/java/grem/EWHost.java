@@ -219,14 +219,14 @@ public class EWHost {
               }
 
               if (ctlrCon[j].size() != 0)  {
-                initControllerDescriptionString(ctlr, conMethod[0]);
-                String ip = conMethod[0].getIp();
+                initControllerDescriptionString(ctlr, (Method) ctlrCon[j].firstElement());
+                String ip = ((Method) ctlrCon[j].firstElement()).getIp();
                 for (n = 0; n < j; n++) {
                   if (ip.equals(iplist[n])) {
                     ctlrConHash[n].put(ctlr, ctlrCon[j]);
 
                     ctlr.hashCode();
-                    ec[index].addCtlr(ctlr);
+                    ec[getHostIndex(ip)].addCtlr(ctlr);
                     break;
                   }
                 }
@@ -526,9 +526,11 @@ public class EWHost {
           Object selectedValue = pane.getValue();
           if (selectedValue == option[0]) { //if cancel button is clicked
             tryAgain = false;
-            sc.stop();
+            sc.stop = true;
           }
           dialog.dispose();
+          if (sc.retry) //the user chose another try when the agent could not be reached
+            return addConnection();
 
           if (!connResult) {
             ef.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -537,8 +539,8 @@ public class EWHost {
           }
 
           ef.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-          if(newAgent instanceof Agent4) {
-          	Agent4 tempAgent=(Agent4)newAgent;
+          if(agent[index] instanceof Agent4) {
+          	Agent4 tempAgent=(Agent4)agent[index];
           	if(tempAgent.getconnecttype()==2)
           		ef.statusBar1.setText(res.getString("connection_SUCCESSFUL_SSL"));
           	else
@@ -890,7 +892,8 @@ public class EWHost {
 
         JDialog pane;
         EWHost ew;
-        public boolean stop;
+        public volatile boolean stop;
+        volatile boolean retry;
 
         public SetupConnection(EWHost ew, JDialog p) {
             stop = false;
@@ -962,9 +965,6 @@ public class EWHost {
                  continue;
               default:
                   if (trytime > 2) {
-                      if (ew.jdIsConnect != null) {
-                          ew.jdIsConnect.dispose();
-                      }
                       String msg = res.getString("Connect to agent failed !") +
                                    "\n" +
                                    res.getString("rc_" + rc) +
@@ -973,35 +973,25 @@ public class EWHost {
                       int response = JOptionPane.showConfirmDialog(ef, msg,
                           res.getString("Warning"), JOptionPane.OK_CANCEL_OPTION,
                           JOptionPane.WARNING_MESSAGE);
-                      if (response == JOptionPane.YES_OPTION) { //нет выхода из ситуации,
-                          //только пытаемся произвести соединение заново
-                          try {
-                              if (ew.addConnection() != 0) {
-                                  ew.connResult = false;
-                                  return;
-                              }
-                              else {
-                                  ew.connResult = true;
-                                  return;
-                              }
-                          } catch (Exception e) {
-                              e.printStackTrace();
-                          }
-
+                      //нет выхода из ситуации, только пытаемся произвести соединение заново:
+                      //addConnection waits on its dialog till the user has answered, then tries again
+                      retry = response == JOptionPane.YES_OPTION;
+                      if (ew.jdIsConnect != null) {
+                          ew.jdIsConnect.dispose();
                       }
-                      else {
-                         ew.connResult = false;
-                         return;
-                      }
+                      ew.connResult = false;
+                      return;
 
                   }
             }
 
         }//end while
+        if (stop) return; //cancelled
 
         //try3 times, drawup the tree ....................
         if(ew.getConTreeHashtable(ctlrVect,ew.ef.ctlrHash)!=0)
         {
+            if (newAgent != null) newAgent.disconnect(); //no host keeps it
             ew.connResult=false;
             pane.dispose();
             return;
@@ -1024,6 +1014,7 @@ public class EWHost {
 
        ew.ef.ctlrTree.setSelectionRow(0);
        ew.ef.ctlrTree.grabFocus();
+       if (newAgent != null) newAgent.disconnect(); //no host keeps it: no network method
 
        ew.connResult=true;
        pane.dispose(); // the tree is drawn: addConnection may say so

@@ -3,7 +3,7 @@ package grem;
 public class EWPolling implements Runnable {
     EWCtlr ec;
     Thread ewpThread = null;
-    boolean alive = true;
+    volatile boolean alive = true;
     int index;
     EWPolling(EWCtlr controller, int ctlrIndex) {
         try {

@@ -259,7 +259,11 @@ public class EWSearchCtlr extends JDialog
          port = Integer.parseInt(txtPort.getText());
       }
       catch (NumberFormatException nfe)
-      {}
+      {
+         JOptionPane.showMessageDialog(this, res.getString("Input port number for agent"),
+		    res.getString("Warning"), JOptionPane.WARNING_MESSAGE);
+         return;
+      }
       port1 = "" + port;
 
       dispose();
@@ -320,6 +324,7 @@ public class EWSearchCtlr extends JDialog
                   ports.add(entry.substring(entry.indexOf(':') + 1));
                }
             }
+            f.close();
          }	// endif (f != null)
       }
       catch (IOException ioe)
@@ -367,13 +372,11 @@ public class EWSearchCtlr extends JDialog
 
    void txtIp_keyPressed(KeyEvent e)
    {
-      if (e.getKeyCode() == KeyEvent.VK_ALT)
-         txtIp.setEditable(false);
+      txtIp.setEditable(e.getKeyCode() != KeyEvent.VK_ALT); // read-only for a mnemonic only
    }
 
    void txtPort_keyPressed(KeyEvent e)
    {
-      if (e.getKeyCode() == KeyEvent.VK_ALT)
-         txtPort.setEditable(false);
+      txtPort.setEditable(e.getKeyCode() != KeyEvent.VK_ALT); // read-only for a mnemonic only
    }
 }

@@ -108,10 +108,7 @@ public class EvtWatch extends Applet
          port = 58632;
       try
       {
-         byte[] serverAddr = InetAddress.getByName(this.getCodeBase().getHost()).getAddress();
-         ip = "" + (serverAddr[0] & 255) + "."
-		    + (serverAddr[1] & 255) + "." + (serverAddr[2] & 255) + "."
-		    + (serverAddr[3] & 255);
+         ip = InetAddress.getByName(this.getCodeBase().getHost()).getHostAddress();
       }
       catch (UnknownHostException e)
       {
@@ -141,7 +138,10 @@ public class EvtWatch extends Applet
 
          System.out.println("Language Number: " + langNo);
          if (langNo == -2)
+         {
             EvtWatch.myExit();
+            return;
+         }
          langType = sl.getLangType();
          messages = new GrmResource(langNo, protocol, host, file);
 

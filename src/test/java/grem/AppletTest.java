@@ -14,6 +14,12 @@ import org.junit.Test;
 /** Job 17: the applet start, with the applet host's part played by a stub. */
 public class AppletTest {
     static EvtWatch startApplet(String primaryInServer) throws Exception {
+        EvtWatch applet = applet(primaryInServer);
+        Gui.start(applet::start);
+        return applet;
+    }
+
+    static EvtWatch applet(String primaryInServer) {
         EvtWatch.langNo = -1;
         EvtWatch applet = new EvtWatch();
         applet.setStub(new AppletStub() {
@@ -45,7 +51,6 @@ public class AppletTest {
             }
         });
         applet.init();
-        Gui.start(applet::start);
         return applet;
     }
 
@@ -68,6 +73,26 @@ public class AppletTest {
         Gui.click(dialog.butExit);
         Gui.waitFor("the dialog to close", () -> !dialog.isShowing());
         applet.destroy();
+        assertNull(EvtWatch.frame);
+    }
+
+    @Test
+    public void cancelInTheLanguageWindowEndsTheAppletWithoutAnError() throws Exception {
+        EvtWatch applet = applet("yes");
+        Throwable[] thrown = new Throwable[1];
+        Thread start = new Thread(() -> {
+            try {
+                applet.start();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        start.start();
+        Gui.click(Gui.button(Gui.window(grm.SelectLanguage.class), "Cancel"));
+        start.join(20000);
+        assertFalse(start.isAlive());
+        assertNull(thrown[0]);
+        assertNull(EvtWatch.sl);
         assertNull(EvtWatch.frame);
     }
 }

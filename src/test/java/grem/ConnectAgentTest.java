@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.infortrend.raidclass.Agent3;
 
+import java.awt.event.KeyEvent;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.BeforeClass;
@@ -26,7 +28,8 @@ public class ConnectAgentTest {
         Gui.agentFile("agent|127.0.0.1|58632|3", "ctlr|11|Alpha|Ethernet,RS-232",
                 "ctlr|12|Serial|RS-232",
                 "agent|127.0.0.2|58632|3", "ctlr|21|Beta|Ethernet",
-                "agent|127.0.0.3|58700|2", "ctlr|31|Old|Ethernet");
+                "agent|127.0.0.3|58700|2", "ctlr|31|Old|Ethernet",
+                "agent|127.0.0.4|58632|3", "ctlr|41|Delta|Ethernet");
         try (FileWriter w = new FileWriter("ipport")) {
             for (int i = 10; i < 20; i++)
                 w.write("127.0.0." + i + ":" + (1000 + i) + ";");
@@ -87,6 +90,14 @@ public class ConnectAgentTest {
         type(dialog, "", "58632");
         assertEquals(res("Please input IP address to connect !"), Gui.answer("OK"));
         assertTrue(dialog.isShowing());
+        // Alt, as for a mnemonic, leaves the field editable for the next key
+        for (int key : new int[] { KeyEvent.VK_ALT, KeyEvent.VK_1 })
+            Gui.onEdt(() -> {
+                dialog.txtIp.dispatchEvent(new KeyEvent(dialog.txtIp, KeyEvent.KEY_PRESSED,
+                        System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED));
+                return null;
+            });
+        assertTrue(dialog.txtIp.isEditable());
         Gui.click(dialog.butExit);
         waitForStatus("User_CANCEL");
     }
@@ -101,6 +112,16 @@ public class ConnectAgentTest {
         assertTrue(Gui.answer("Cancel").endsWith("Port=2"));
         waitForStatus("connection_FAIL_");
         assertNull(Gui.node(frame, "IP : 127.0.0.9"));
+
+        // another try that reaches an agent: the connecting call answers its success
+        int[] rc = { -1 };
+        SwingUtilities.invokeLater(() -> rc[0] = frame.eh.addConnection());
+        type(Gui.window(EWSearchCtlr.class), "127.0.0.9", "3");
+        Gui.answer("OK");
+        type(Gui.window(EWSearchCtlr.class), "127.0.0.4", "58632");
+        Gui.waitFor("the call to end", () -> rc[0] != -1);
+        assertEquals(0, rc[0]);
+        assertNotNull(Gui.node(frame, "IP : 127.0.0.4", "Delta (ID: 41)"));
     }
 
     @Test

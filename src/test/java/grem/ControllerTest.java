@@ -43,9 +43,13 @@ public class ControllerTest {
                 "event|11|" + (Y - 1) + "/01/15 08:30:00|2|alpha warning",
                 "ctlr|22|Beta|Ethernet",
                 "event|22|" + (Y - 1) + "/02/01 00:00:00|2|beta warning",
-                "ctlr|33|Gamma|Ethernet");
+                "ctlr|33|Gamma|Ethernet",
+                "ctlr|44|Delta|Ethernet", "ld|44|D0", "ld|44|D1", "ld|44|D2", "ld|44|D3", "ld|44|D4",
+                "ld|44|D5", "ld|44|D6", "ld|44|D7", "ld|44|D8",
+                "event|44|" + (Y - 1) + "/06/01 00:00:00|1|delta past");
         frame = Gui.start();
         Gui.connectDefault(frame);
+        Gui.connectCtlr(frame, "Delta", 1);
         Gui.connectCtlr(frame, "Beta", 1);
         Gui.connectCtlr(frame, "Alpha", 3);
     }
@@ -92,6 +96,8 @@ public class ControllerTest {
         // logical drives in their controller's colours: LD 0 yellow, LD 1 cyan
         assertEquals(Color.cyan.getRGB(), iconColour(node(res("Logical_Drive"), "LD 1")));
         assertEquals(Color.yellow.getRGB(), iconColour(node(res("Logical_Drive"), "LD 0")));
+        // past the eight colours they start again
+        assertEquals(Color.yellow.getRGB(), iconColour(node(res("Logical_Drive"), "D8")));
     }
 
     static int iconColour(DefaultMutableTreeNode n) throws Exception {
@@ -145,6 +151,23 @@ public class ControllerTest {
             return null;
         });
         assertEquals("alpha critical", frame.tableView.getToolTipText());
+    }
+
+    @Test
+    public void moreThan1024NewEventsShowAloneAndMerged() throws Exception {
+        String[] events = new String[1025];
+        for (int i = 0; i < events.length; i++)
+            events[i] = "event|44|" + Y + "/01/02 00:00:00|1|delta new " + i;
+        Gui.append(agent, events);
+        DefaultMutableTreeNode delta = node("IP", "Delta (ID: 44)");
+        DefaultMutableTreeNode alpha = node("IP", "Alpha (ID: 11)");
+        Gui.select(frame, delta);
+        Gui.waitFor("Delta's new events", () -> Gui.column(frame, 4).endsWith("delta new 1024")
+                && frame.tableView.getRowCount() == 1025);
+        Gui.select(frame, delta, alpha);
+        Gui.waitFor("the merged view", () -> frame.tableView.getRowCount() == 1025 + 3);
+        Gui.select(frame, alpha);
+        Gui.waitFor("Alpha's events", () -> Gui.column(frame, 4).startsWith("alpha info"));
     }
 
     @Test

@@ -119,7 +119,7 @@ class Gui {
         JOptionPane[] pane = new JOptionPane[1];
         waitFor("a message with " + buttonText, () -> {
             for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing()
+                if (w instanceof JDialog && w.isShowing() && w != EvtWatch.frame.eh.jdIsConnect
                         && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane
                         && find((JDialog) w, buttonText) != null)
                     pane[0] = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);

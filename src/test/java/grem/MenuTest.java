@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -24,10 +26,11 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // closing the window ends the program: last
 public class MenuTest {
     static EWFrame frame;
+    static File agent;
 
     @BeforeClass
     public static void connect() throws Exception {
-        Gui.agentFile("agent|127.0.0.1|58632|3", "ctlr|11|Alpha|Ethernet",
+        agent = Gui.agentFile("agent|127.0.0.1|58632|3", "ctlr|11|Alpha|Ethernet",
                 "event|11|2024/03/01 10:00:00|1|alpha info",
                 "agent|127.0.0.2|58632|3", "ctlr|22|Beta|Ethernet",
                 "event|22|2024/01/15 08:30:00|2|beta warning");
@@ -69,6 +72,8 @@ public class MenuTest {
     @Test
     public void closeRemovesTheHostAndStopsItsPollingAndWarnsOnOtherNodes() throws Exception {
         Thread polling = frame.eh.ec[frame.eh.getHostIndex("127.0.0.1")].ep[0].ewpThread;
+        // the connection to the first agent is lost: its controller refuses the unlock
+        Files.write(agent.toPath(), Files.readAllLines(agent.toPath()).subList(3, 6));
         Gui.select(frame, Gui.node(frame, "IP : 127.0.0.1"));
         assertTrue(frame.menuItemClose.isEnabled());
         Gui.click(frame.menuItemClose);

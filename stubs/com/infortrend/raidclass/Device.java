@@ -65,8 +65,9 @@ public class Device {
     return 0;
   }
 
+  /** Refused while the agent is gone from the file, as when the connection is lost. */
   public int readOnlyUnlock() {
-    return 0;
+    return agent.agentRecord() == null ? Agent3.NO_AGENT : 0;
   }
 
   public int getMyId() {
