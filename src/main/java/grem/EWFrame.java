@@ -849,7 +849,6 @@ public class EWFrame extends JFrame {
                             }
                         }
 
-
                         if (selLength > 1) {
                             displayCtlrNo = -1;
                             eh.multiCtlrEvtList(selVect, selLength);

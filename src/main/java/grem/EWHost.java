@@ -219,8 +219,9 @@ public class EWHost {
               }
 
               if (ctlrCon[j].size() != 0)  {
-                initControllerDescriptionString(ctlr, (Method) ctlrCon[j].firstElement());
-                String ip = ((Method) ctlrCon[j].firstElement()).getIp();
+                Method firstMethod = (Method) ctlrCon[j].firstElement(); //the first one kept, not RS-232
+                initControllerDescriptionString(ctlr, firstMethod);
+                String ip = firstMethod.getIp();
                 for (n = 0; n < j; n++) {
                   if (ip.equals(iplist[n])) {
                     ctlrConHash[n].put(ctlr, ctlrCon[j]);
