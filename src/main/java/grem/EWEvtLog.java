@@ -3,6 +3,8 @@ package grem;
 import com.infortrend.raidclass.event.DateTime;
 import com.infortrend.raidclass.event.RaidEvent;
 
+import grm.GrmApplet;
+
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -29,7 +31,6 @@ public class EWEvtLog{
   int ctlrNo;
   // events with a lower agent event index were cleared
   int clearIndex = 0;
-  static Class class$grm$GrmApplet;
   
   public EWEvtLog(EWFrame f, EWCtlr c, int idx){
     ef = f;
@@ -126,19 +127,13 @@ public class EWEvtLog{
 
       switch(catg){
         case 1:
-          ef.data[evtCount][0] = new ImageIcon((class$grm$GrmApplet == null
-              ? (class$grm$GrmApplet = class$("grm.GrmApplet")) : class$grm$GrmApplet)
-              .getResource("gif/evtInfoNewNb.gif"));
+          ef.data[evtCount][0] = new ImageIcon(GrmApplet.class.getResource("gif/evtInfoNewNb.gif"));
           break;
         case 2:
-          ef.data[evtCount][0] = new ImageIcon((class$grm$GrmApplet == null
-              ? (class$grm$GrmApplet = class$("grm.GrmApplet")) : class$grm$GrmApplet)
-              .getResource("gif/evtWarnNew1Nb.gif"));
+          ef.data[evtCount][0] = new ImageIcon(GrmApplet.class.getResource("gif/evtWarnNew1Nb.gif"));
           break;
         case 3:
-          ef.data[evtCount][0] = new ImageIcon((class$grm$GrmApplet == null
-              ? (class$grm$GrmApplet = class$("grm.GrmApplet")) : class$grm$GrmApplet)
-              .getResource("gif/evtStopNewNb.gif"));   
+          ef.data[evtCount][0] = new ImageIcon(GrmApplet.class.getResource("gif/evtStopNewNb.gif"));   
           break;
         default:
           break;
@@ -451,13 +446,5 @@ public class EWEvtLog{
     for(int i = vect.size() - 1; i >= 0; i--)
       if(((RaidEvent)vect.elementAt(i)).getAgentEventIndex() < clearIndex)
         vect.removeElementAt(i);
-  }
-
-  static Class class$(String className){
-    try{
-      return Class.forName(className);
-    }catch (ClassNotFoundException notFound){
-      throw new NoClassDefFoundError(notFound.getMessage());
-    }
   }
 }

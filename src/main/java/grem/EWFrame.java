@@ -289,9 +289,7 @@ public class EWFrame extends JFrame {
         titledBorder2 = new TitledBorder("");
         titledBorder3 = new TitledBorder("");
 
-        setIconImage(new ImageIcon(
-                (grmAppletClass == null ? (grmAppletClass = classForName("grm.GrmApplet"))
-                        : grmAppletClass).getResource("gif/about-S.GIF"))
+        setIconImage(new ImageIcon(GrmApplet.class.getResource("gif/about-S.GIF"))
                 .getImage());
 
         Calendar currentTime = (Calendar) new GregorianCalendar();
@@ -1774,19 +1772,5 @@ public class EWFrame extends JFrame {
         eh.ec[target].getCtlrVect(new Integer((String)sorter.getValueAt(idxEvt,3)));
         eh.ec[target].evtLog[slot].clearIndex = ((Integer)sorter.getValueAt(idxEvt,6)).intValue();
         eh.displayCtlrLog(serlNo);
-    }
-    static Class grmAppletClass;
-
-    /**
-     * Loads a class by name.
-     * @exception NoClassDefFoundError
-     *                if the class is not found
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 } // end class EWFrame

@@ -69,7 +69,7 @@ public class EWHelp2 extends JFrame {
                     JOptionPane.WARNING_MESSAGE);
         }
         this.setTitle(res.getString("Help Contents"));
-        this.setIconImage(new ImageIcon(class$("grm.GrmApplet").getResource(
+        this.setIconImage(new ImageIcon(grm.GrmApplet.class.getResource(
                                                                         "gif/about-S.GIF")).getImage());
 
         this.addWindowListener(new WindowAdapter() {
@@ -266,15 +266,6 @@ public class EWHelp2 extends JFrame {
             }
         }
         return "";
-    }
-
-    // Loads a class by name, turning a missing class into an error
-    static Class class$(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }
