@@ -993,26 +993,20 @@ public class EWFrame extends JFrame {
 
         int i;
         for (i = 0; i < 5; i++)
-            startYearVect.addElement((new StringBuffer()).append("").append(
-                    curYear - i + 1).toString());
+            startYearVect.addElement(String.valueOf(curYear - i + 1));
         startYearSelectBox.setModel((new JComboBox(startYearVect)).getModel());
         for (i = 0; i < 12; i++)
-            startMonVect.addElement((new StringBuffer()).append("").append(
-                    i + 1).toString());
+            startMonVect.addElement(String.valueOf(i + 1));
         startMonthSelectBox.setModel((new JComboBox(startMonVect)).getModel());
         for (i = 0; i < 31; i++)
-            startDayVect.addElement((new StringBuffer()).append("").append(
-                    i + 1).toString());
+            startDayVect.addElement(String.valueOf(i + 1));
         startDaySelectBox.setModel((new JComboBox(startDayVect)).getModel());
         for (i = 0; i < 24; i++)
-            startHourVect.addElement((new StringBuffer()).append("")
-                    .append(i).toString());
+            startHourVect.addElement(String.valueOf(i));
         startHourSelectBox.setModel((new JComboBox(startHourVect)).getModel());
         for (i = 0; i < 60; i++) {
-            startMinVect.addElement((new StringBuffer()).append("").append(i)
-                    .toString());
-            startSecVect.addElement((new StringBuffer()).append("").append(i)
-                    .toString());
+            startMinVect.addElement(String.valueOf(i));
+            startSecVect.addElement(String.valueOf(i));
         }
 
         startMinSelectBox.setModel((new JComboBox(startMinVect)).getModel());
@@ -1032,26 +1026,20 @@ public class EWFrame extends JFrame {
 
         int i;
         for (i = 0; i < 5; i++)
-            stopYearVect.addElement((new StringBuffer()).append("").append(
-                    curYear - i + 1).toString());
+            stopYearVect.addElement(String.valueOf(curYear - i + 1));
         stopYearSelectBox.setModel((new JComboBox(stopYearVect)).getModel());
         for (i = 0; i < 12; i++)
-            stopMonVect.addElement((new StringBuffer()).append("").append(
-                    i + 1).toString());
+            stopMonVect.addElement(String.valueOf(i + 1));
         stopMonthSelectBox.setModel((new JComboBox(stopMonVect)).getModel());
         for (i = 0; i < 31; i++)
-            stopDayVect.addElement((new StringBuffer()).append("").append(
-                    i + 1).toString());
+            stopDayVect.addElement(String.valueOf(i + 1));
         stopDaySelectBox.setModel((new JComboBox(stopDayVect)).getModel());
         for (i = 0; i < 24; i++)
-            stopHourVect.addElement((new StringBuffer()).append("")
-                    .append(i).toString());
+            stopHourVect.addElement(String.valueOf(i));
         stopHourSelectBox.setModel((new JComboBox(stopHourVect)).getModel());
         for (i = 0; i < 60; i++) {
-            stopMinVect.addElement((new StringBuffer()).append("").append(i)
-                    .toString());
-            stopSecVect.addElement((new StringBuffer()).append("").append(i)
-                    .toString());
+            stopMinVect.addElement(String.valueOf(i));
+            stopSecVect.addElement(String.valueOf(i));
         }
 
         stopMinSelectBox.setModel((new JComboBox(stopMinVect)).getModel());
@@ -1065,19 +1053,18 @@ public class EWFrame extends JFrame {
         int dayMax;
         switch (startMonthSelectBox.getSelectedIndex()) {
 
-        case 0: // '\0'
-        case 2: // '\002'
-        case 4: // '\004'
-        case 6: // '\006'
-        case 7: // '\007'
-        case 9: // '\t'
-        case 11: // '\013'
+        case 0:
+        case 2:
+        case 4:
+        case 6:
+        case 7:
+        case 9:
+        case 11:
             dayMax = 31;
             if (startDaySelectBox.getItemCount() != dayMax) {
                 Vector startDayVect = new Vector();
                 for (int i = 0; i < dayMax; i++)
-                    startDayVect.addElement((new StringBuffer()).append("")
-                            .append(i + 1).toString());
+                    startDayVect.addElement(String.valueOf(i + 1));
 
                 startDaySelectBox.setModel((new JComboBox(startDayVect))
                         .getModel());
@@ -1085,7 +1072,7 @@ public class EWFrame extends JFrame {
             }
             break;
 
-        case 1: // '\001'
+        case 1:
             // The year list starts one year after the current year
             int year1 = curYear - startYearSelectBox.getSelectedIndex() + 1;
             dayMax = 29;
@@ -1093,8 +1080,7 @@ public class EWFrame extends JFrame {
                 if (startDaySelectBox.getItemCount() != (dayMax -= 1)) {
                     Vector startDayVect1 = new Vector();
                     for (int i = 0; i < dayMax; i++)
-                        startDayVect1.addElement((new StringBuffer()).append(
-                                "").append(i + 1).toString());
+                        startDayVect1.addElement(String.valueOf(i + 1));
 
                     startDaySelectBox.setModel((new JComboBox(startDayVect1))
                             .getModel());
@@ -1108,8 +1094,7 @@ public class EWFrame extends JFrame {
             if (startDaySelectBox.getItemCount() != dayMax) {
                 Vector startDayVect2 = new Vector();
                 for (int i = 0; i < dayMax; i++)
-                    startDayVect2.addElement((new StringBuffer()).append("")
-                            .append(i + 1).toString());
+                    startDayVect2.addElement(String.valueOf(i + 1));
 
                 startDaySelectBox.setModel((new JComboBox(startDayVect2))
                         .getModel());
@@ -1120,16 +1105,15 @@ public class EWFrame extends JFrame {
             }
             break;
 
-        case 3: // '\003'
-        case 5: // '\005'
-        case 8: // '\b'
-        case 10: // '\n'
+        case 3:
+        case 5:
+        case 8:
+        case 10:
             dayMax = 30;
             if (startDaySelectBox.getItemCount() != dayMax) {
                 Vector startDayVect3 = new Vector();
                 for (int i = 0; i < dayMax; i++)
-                    startDayVect3.addElement((new StringBuffer()).append("")
-                            .append(i + 1).toString());
+                    startDayVect3.addElement(String.valueOf(i + 1));
 
                 startDaySelectBox.setModel((new JComboBox(startDayVect3))
                         .getModel());
@@ -1149,19 +1133,18 @@ public class EWFrame extends JFrame {
     private void updateStopMonDaySelectBox() {
         int dayMax;
         switch (stopMonthSelectBox.getSelectedIndex()) {
-        case 0: // '\0'
-        case 2: // '\002'
-        case 4: // '\004'
-        case 6: // '\006'
-        case 7: // '\007'
-        case 9: // '\t'
-        case 11: // '\013'
+        case 0:
+        case 2:
+        case 4:
+        case 6:
+        case 7:
+        case 9:
+        case 11:
             dayMax = 31;
             if (stopDaySelectBox.getItemCount() != dayMax) {
                 Vector stopDayVect3 = new Vector();
                 for (int i = 0; i < dayMax; i++)
-                    stopDayVect3.addElement((new StringBuffer()).append("")
-                            .append(i + 1).toString());
+                    stopDayVect3.addElement(String.valueOf(i + 1));
 
                 stopDaySelectBox.setModel((new JComboBox(stopDayVect3))
                         .getModel());
@@ -1169,7 +1152,7 @@ public class EWFrame extends JFrame {
             }
             break;
 
-        case 1: // '\001'
+        case 1:
             // The year list starts one year after the current year
             int year1 = curYear - stopYearSelectBox.getSelectedIndex() + 1;
             dayMax = 29;
@@ -1177,8 +1160,7 @@ public class EWFrame extends JFrame {
                 if (stopDaySelectBox.getItemCount() != (dayMax -= 1)) {
                     Vector stopDayVect1 = new Vector();
                     for (int i = 0; i < dayMax; i++)
-                        stopDayVect1.addElement((new StringBuffer()).append("")
-                                .append(i + 1).toString());
+                        stopDayVect1.addElement(String.valueOf(i + 1));
 
                     stopDaySelectBox.setModel((new JComboBox(stopDayVect1))
                             .getModel());
@@ -1192,8 +1174,7 @@ public class EWFrame extends JFrame {
             if (stopDaySelectBox.getItemCount() != dayMax) {
                 Vector stopDayVect2 = new Vector();
                 for (int i = 0; i < dayMax; i++)
-                    stopDayVect2.addElement((new StringBuffer()).append("")
-                            .append(i + 1).toString());
+                    stopDayVect2.addElement(String.valueOf(i + 1));
 
                 stopDaySelectBox.setModel((new JComboBox(stopDayVect2))
                         .getModel());
@@ -1204,16 +1185,15 @@ public class EWFrame extends JFrame {
             }
             break;
 
-        case 3: // '\003'
-        case 5: // '\005'
-        case 8: // '\b'
-        case 10: // '\n'
+        case 3:
+        case 5:
+        case 8:
+        case 10:
             dayMax = 30;
             if (stopDaySelectBox.getItemCount() != dayMax) {
                 Vector stopDayVect3 = new Vector();
                 for (int i = 0; i < dayMax; i++)
-                    stopDayVect3.addElement((new StringBuffer()).append("")
-                            .append(i + 1).toString());
+                    stopDayVect3.addElement(String.valueOf(i + 1));
 
                 stopDaySelectBox.setModel((new JComboBox(stopDayVect3))
                         .getModel());
@@ -1311,7 +1291,7 @@ public class EWFrame extends JFrame {
         monInterval = selectBox2.getSelectedIndex();
         switch (monInterval) {
 
-        case 0: // '\0'
+        case 0:
             stopYearSelectBox.setEnabled(false);
             stopMonthSelectBox.setEnabled(false);
             stopDaySelectBox.setEnabled(false);
@@ -1336,7 +1316,7 @@ public class EWFrame extends JFrame {
 
             break;
 
-        case 1: // '\001'
+        case 1:
             startYearSelectBox.setEnabled(true);
             startMonthSelectBox.setEnabled(true);
             startDaySelectBox.setEnabled(true);
@@ -1359,7 +1339,7 @@ public class EWFrame extends JFrame {
                 eh.displayCtlrLog(displayCtlrNo);
             break;
 
-        case 2: // '\002'
+        case 2:
             stopYearSelectBox.setEnabled(true);
             stopMonthSelectBox.setEnabled(true);
             stopDaySelectBox.setEnabled(true);
@@ -1381,7 +1361,7 @@ public class EWFrame extends JFrame {
                 eh.displayCtlrLog(displayCtlrNo);
             break;
 
-        case 3: // '\003'
+        case 3:
             stopYearSelectBox.setEnabled(true);
             stopMonthSelectBox.setEnabled(true);
             stopDaySelectBox.setEnabled(true);
