@@ -151,7 +151,7 @@ public class EWDialog extends JDialog {
 
       jtextArea1.setLineWrap(true);
       jtextArea1.setAutoscrolls(true);
-      jtextArea1.setFont(new Font("Dialog", 1, 12));
+      jtextArea1.setFont(new Font("Dialog", Font.BOLD, 12));
       setTitle("Event Monitor");
 
     }
@@ -166,19 +166,19 @@ public class EWDialog extends JDialog {
 
   // pressing B after the key sequence shows the full version
   void jtextArea1_keyPressed(KeyEvent e) {
-    if (e.getKeyCode() == 17) {
+    if (e.getKeyCode() == KeyEvent.VK_CONTROL) {
       ctlr = true;
     }
-    if (e.getKeyCode() == 65) {
+    if (e.getKeyCode() == KeyEvent.VK_A) {
       step = 1;
     }
-    if (e.getKeyCode() == 68) {
+    if (e.getKeyCode() == KeyEvent.VK_D) {
       step = 2;
     }
-    if (e.getKeyCode() == 67) {
+    if (e.getKeyCode() == KeyEvent.VK_C) {
       step = 3;
     }
-    if (e.getKeyCode() == 66) {
+    if (e.getKeyCode() == KeyEvent.VK_B) {
       step = 4;
     }
     if (step == 4) {

@@ -316,7 +316,7 @@ public class EWFrame extends JFrame {
 
         jPanel3.setLayout(borderLayout3);
         statusBar1.setBackground(new Color(128, 104, 88));
-        statusBar1.setFont(new Font("Dialog", 1, 12));
+        statusBar1.setFont(new Font("Dialog", Font.BOLD, 12));
         statusBar1.setForeground(Color.blue);
         statusBar1.setMaximumSize(new Dimension(557, 17));
         statusBar1.setPreferredSize(new Dimension(141, 17));
@@ -376,7 +376,7 @@ public class EWFrame extends JFrame {
             }
         });
 
-        jLabel1.setFont(new Font("Dialog", 1, 14));
+        jLabel1.setFont(new Font("Dialog", Font.BOLD, 14));
         jLabel1.setForeground(Color.blue);
         jLabel1.setMaximumSize(new Dimension(1000, 1000));
         jLabel1.setMinimumSize(new Dimension(24, 17));
@@ -395,7 +395,7 @@ public class EWFrame extends JFrame {
             }
         });
 
-        jLabel2.setFont(new Font("Dialog", 1, 14));
+        jLabel2.setFont(new Font("Dialog", Font.BOLD, 14));
         jLabel2.setForeground(Color.blue);
         jLabel2.setMaximumSize(new Dimension(1000, 1000));
         jLabel2.setMinimumSize(new Dimension(45, 27));
@@ -1738,10 +1738,10 @@ public class EWFrame extends JFrame {
         int target=0;
         int slot=0;
         // Find the connection that holds the controller of this event
-        for(int i=0;i<5;i++){
+        for(int i=0;i<EWHost.MAX_CONNECT_NO;i++){
             if(eh.ec[i]==null)
                 continue;
-            for(int j=0;j<5;j++){
+            for(int j=0;j<EWCtlr.MAX_CONNECT_NO;j++){
                 if((eh.ec[i].ctlr[j]==null)||(eh.ec[i].ctlrNo[j]!=serlNo))
                     continue;
                 else

@@ -485,7 +485,7 @@ public class EWHost {
           if (EvtWatch.isStandalone || !EvtWatch.isPrimaryInServer) {
             sc = new EWSearchCtlr(ef, res.getString("Search_RAID"), true);
             saveIpPort();
-            if (sc.getResponse() == 1) { //user cancelled the search dialog
+            if (sc.getResponse() == EWSearchCtlr.EXIT_OPTION) { //user cancelled the search dialog
               ef.statusBar1.setText(res.getString("User_CANCEL"));
               ef.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
               return 2;

@@ -99,7 +99,7 @@ public class EWPolling implements Runnable {
         int firstIndex;
         int dataSize;
         int firstIndexOut[] = new int[1];
-        int SplitSize = 20;
+        int splitSize = 20;
 
         int lastIndex = ec.ctlr[index].getFirstOldAgentEventIndex();
         int rc = ec.ctlr[index].getFirstEventIndex(firstIndexOut);
@@ -107,7 +107,7 @@ public class EWPolling implements Runnable {
             firstIndex = firstIndexOut[0];
             do {
                 dataSize = lastIndex - firstIndex;
-                dataSize = (dataSize >= 20) ? 20 : dataSize;
+                dataSize = (dataSize >= splitSize) ? splitSize : dataSize;
                 rc = ec.ctlr[index].
                      getEvent(firstIndex, dataSize, ec.evtLog[index].pastEvtVect);
                 firstIndex += dataSize;

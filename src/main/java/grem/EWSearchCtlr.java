@@ -151,7 +151,7 @@ public class EWSearchCtlr extends JDialog
 
       connect.setIcon(new ImageIcon(grm.GrmApplet.class.getResource("gif/connect.GIF")));
       connect.setIconTextGap(20);
-      connect.setFont(new Font("Dialog", 1, 14));
+      connect.setFont(new Font("Dialog", Font.BOLD, 14));
       connect.setForeground(Color.blue);
       connect.setText(res.getString("Connect to RAID agent"));
       jLabel3.setText(res.getString(" IP  address :"));
