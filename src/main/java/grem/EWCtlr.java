@@ -7,7 +7,6 @@ import com.infortrend.raidclass.SAFTEDevice;
 import com.infortrend.raidclass.SAFTELogicalUnit;
 import com.infortrend.raidclass.method.Method;
 
-import java.lang.reflect.Array;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.ResourceBundle;
@@ -134,8 +133,6 @@ public class EWCtlr {
 
     evtLog[index] = new EWEvtLog(eh.ef, this, index);
     isConnect[index] = true;
-
-    Device device = this.ctlr[index];
 
     // start polling the device
     ep[index] = new EWPolling(this, index);
@@ -378,7 +375,7 @@ public class EWCtlr {
     SAFTELogicalUnit[] lu = ctlr[index].getSafteLogicalUnit();
 
     if (lu != null) {
-      for (int i = 0, j; i < Array.getLength(lu); i++) {
+      for (int i = 0, j; i < lu.length; i++) {
 
         if (lu[i].getTypeCode() == 1) {
           isSafteControllerExist[index] = true;
@@ -386,7 +383,7 @@ public class EWCtlr {
           // get saf-te devices
           Vector safteVect = new Vector();
           SAFTEDevice[] dev = lu[i].getDevices();
-          for (j = 0; j < Array.getLength(dev); j++) {
+          for (j = 0; j < dev.length; j++) {
 
             dev[j].getDeviceTypeCode();
             safteVect.addElement(dev[j]);
@@ -425,7 +422,7 @@ public class EWCtlr {
 
     SAFTEDevice[] dev = iic[index].getDevices();
 
-    for (int i = 0; i < Array.getLength(dev); i++) {
+    for (int i = 0; i < dev.length; i++) {
       iicVect.addElement(dev[i]);
     }
 

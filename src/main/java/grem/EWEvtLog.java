@@ -92,7 +92,6 @@ public class EWEvtLog{
         filtedVect.addElement(evt);
     }    
 
-    ef.data = null;
     ef.data = new Object[filtedVect.size()][7];
     evtCount = 0;
 

@@ -24,7 +24,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.lang.reflect.Array;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
@@ -292,7 +291,7 @@ public class EWFrame extends JFrame {
         setIconImage(new ImageIcon(GrmApplet.class.getResource("gif/about-S.GIF"))
                 .getImage());
 
-        Calendar currentTime = (Calendar) new GregorianCalendar();
+        Calendar currentTime = new GregorianCalendar();
         curYear = currentTime.get(Calendar.YEAR);
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
@@ -717,7 +716,7 @@ public class EWFrame extends JFrame {
                 screenSize.height - 170 - 100));
         this.setVisible(true);
 
-        (pmnuEvt).add(jmnuitmClearEvt);
+        pmnuEvt.add(jmnuitmClearEvt);
         jmnuitmClearEvt.setText("Clear event logs which earlier then this event");
         jmnuitmClearEvt.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -794,8 +793,6 @@ public class EWFrame extends JFrame {
     }
 
     void ctlrTreeRebuild() {
-        root = null;
-
         root = new DefaultMutableTreeNode(res.getString("Connect_View"));
 
         treeModel = new DefaultTreeModel(root);
@@ -823,7 +820,7 @@ public class EWFrame extends JFrame {
 
                 try {
                     selPaths = ctlrTree.getSelectionModel().getSelectionPaths();
-                    length = Array.getLength(selPaths);
+                    length = selPaths.length;
 
                     if (length == 1) {
 
@@ -1531,8 +1528,7 @@ public class EWFrame extends JFrame {
 
         // Connect into IP level
         if (selNode.toString().regionMatches(0, "IP", 0, 2)) {
-            String ip1 = ((DefaultMutableTreeNode) selNode).toString()
-                    .substring(5);
+            String ip1 = selNode.toString().substring(5);
 
             int port1 = 58632;
 
@@ -1638,8 +1634,7 @@ public class EWFrame extends JFrame {
         for (int i = 0; i < names.length; i++)
             tableView.getColumn(names[i]).setPreferredWidth(tableWidth[i]);
 
-        MouseAdapter ma1 = null;
-        tableView.addMouseListener(ma1 = new EWFrameClosure29(this));
+        tableView.addMouseListener(new EWFrameClosure29(this));
 
         sorter.addMouseListenerToHeaderInTable(tableView);
 
@@ -1676,7 +1671,7 @@ public class EWFrame extends JFrame {
     }
 
     boolean isCtlrSelected(int ctlrNo) {
-        int len = Array.getLength(selVect);
+        int len = selVect.length;
 
         for (int i = 0; i < len; i++) {
 
@@ -1749,7 +1744,6 @@ public class EWFrame extends JFrame {
                 slot=j; // reached by the controller of the event only
             }
         }
-        eh.ec[target].getCtlrVect(new Integer((String)sorter.getValueAt(idxEvt,3)));
         eh.ec[target].evtLog[slot].clearIndex = ((Integer)sorter.getValueAt(idxEvt,6)).intValue();
         eh.displayCtlrLog(serlNo);
     }

@@ -41,7 +41,6 @@ public class EWHelp2 extends JFrame {
     URL current;
     Vector<URL> helpVect = new Vector<URL>();
     int idx = 0;
-    int index;
 
     public EWHelp2(EWFrame f) {
         this.f = f;
@@ -165,8 +164,7 @@ public class EWHelp2 extends JFrame {
                 for (int i = helpVect.size() - 1; i > idx; i--)
                     helpVect.remove(i);
                 helpVect.add(current);
-                index = idx + 1;
-                idx = index;
+                idx++;
                 previous.setEnabled(true);
                 next.setEnabled(true);
                 if (idx == 0)
@@ -194,8 +192,7 @@ public class EWHelp2 extends JFrame {
                 helpVect.remove(i);
             helpVect.add(current);
             helpPane.setPage(current);
-            index = idx + 1;
-            idx = index;
+            idx++;
             previous.setEnabled(true);
             next.setEnabled(true);
             if (idx == 0)

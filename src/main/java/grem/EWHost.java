@@ -15,7 +15,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Collections;
@@ -212,7 +211,7 @@ public class EWHost {
 
             if (ctlr.getControllerClass() != 0) {
               Method conMethod[] = ctlr.getMethod();
-              for (int i = 0; i < Array.getLength(conMethod); i++) {
+              for (int i = 0; i < conMethod.length; i++) {
                 if (!conMethod[i].toString().equals("RS-232")) {
                   ctlrCon[j].addElement(conMethod[i]);
                 }
@@ -226,7 +225,6 @@ public class EWHost {
                   if (ip.equals(iplist[n])) {
                     ctlrConHash[n].put(ctlr, ctlrCon[j]);
 
-                    ctlr.hashCode();
                     ec[getHostIndex(ip)].addCtlr(ctlr);
                     break;
                   }
@@ -235,8 +233,6 @@ public class EWHost {
                 if (n == j) {
                   iplist[n] = ip;
                   ctlrConHash[n].put(ctlr, ctlrCon[j]);
-
-                  ctlr.hashCode();
                   if (!getFreeIndex()) {
                       return 1; //too many ctrl
                   }
@@ -272,7 +268,6 @@ public class EWHost {
 
           }
           ef.ctlrHash = new Hashtable();
-          ef.ctlrHash.clear();
           for (i = 0; i < MAX_CONNECT_NO; i++) {
             if (ip[i] != null) {
               ef.ctlrHash.put("IP : " + ip[i], hostHash[i]);
@@ -287,14 +282,10 @@ public class EWHost {
          try {
            int rc = ctlr.getControllerCfg(md);
            if (rc == 0) {
-               ctlr.
-               getSetLogo()
-               ;
-             ctlr.
-                 getSetModel();
+             ctlr.getSetLogo();
+             ctlr.getSetModel();
              ctlr.getSetVender();
-             ctlr.
-                 getSetName();
+             ctlr.getSetName();
              ctlr.getSetFwVersion();
            }
        }
@@ -558,7 +549,7 @@ public class EWHost {
     public boolean isConnect(String ip1){
 
         for(int i=0;i<MAX_CONNECT_NO;i++){
-            if(ip[i]!=null&&ip[i].toString().equals(ip1.toString()))
+            if(ip[i]!=null&&ip[i].equals(ip1))
                 return isConnect[i];
         }
         return false;
@@ -613,7 +604,6 @@ public class EWHost {
      }
      ef.displayCtlrNo=serlNo;
      //for jtable it's zero, because no any element present
-     ef.data=null;
      ef.data=new Object[0][5];
      ef.displayTable();
      return;
@@ -659,7 +649,7 @@ public class EWHost {
     void buildStatusTree(String ip1,int ctlrNo){
         for(int i=0;i<MAX_CONNECT_NO;i++){
           if(ip[i]==null) continue;
-          if(ip[i].toString().equals(ip1)){
+          if(ip[i].equals(ip1)){
                   ec[i].buildStatusTree(i,ctlrNo);//build this host's channel, peripheral tree
 
                   ef.ctlrHash=new Hashtable();
@@ -815,7 +805,6 @@ public class EWHost {
    }
    void showVect(Vector vect)
     {
-        ef.data=null;
         ef.data=new Object[ vect.size()][7];
         int evtCount=0;
         for(Enumeration e=vect.elements();e.hasMoreElements();)

@@ -170,9 +170,9 @@ public class EvtWatch extends Applet
       {
       }
 
-      frame = new grem.EWFrame();
+      frame = new EWFrame();
       frame.menuItemHelp.setEnabled(false);
-      frame.ei = new grem.EWInit(frame);
+      frame.ei = new EWInit(frame);
    }
 
 //Stop the applet
