@@ -297,7 +297,7 @@ public class EWFrame extends JFrame {
 
         getContentPane().setLayout(borderLayout1);
         this.setJMenuBar(jMenuBar1);
-        addWindowListener(new EWFrameClosure(this));
+        addWindowListener(new EWFrame_this_windowAdapter(this));
 
         if (res.getString("Event Monitor").compareTo("null") == 0
                 || res.getString("Event Monitor").compareTo("error!") == 0
@@ -946,7 +946,7 @@ public class EWFrame extends JFrame {
         }); // addTreeSelectionListener
 
         ctlrTree.removeKeyListener(ka1);
-        ctlrTree.addKeyListener(ka1 = new EWFrameClosure26(this));
+        ctlrTree.addKeyListener(ka1 = new EWFrame_ctlrTree_keyAdapter(this));
 
         treeSelectionModel
                 .setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
@@ -954,7 +954,7 @@ public class EWFrame extends JFrame {
         ctlrTree.setSelectionModel(treeSelectionModel);
 
         ctlrTree.removeMouseListener(ma2);
-        ctlrTree.addMouseListener(ma2 = new EWFrameClosure27(this));
+        ctlrTree.addMouseListener(ma2 = new EWFrame_ctlrTree_mouseAdapter(this));
 
         jScrollPane2.getViewport().removeAll();
         jScrollPane2.getViewport().add(ctlrTree, null);
@@ -1623,7 +1623,7 @@ public class EWFrame extends JFrame {
     }
 
     void displayTable() {
-        dataModel = new EWFrameClosure28(this);
+        dataModel = new EWEvtTableModel(this);
         sorter = new EWTableSorter(dataModel, this);
         tableView = new JTable(sorter);
         tableView.setShowGrid(false);
@@ -1634,7 +1634,7 @@ public class EWFrame extends JFrame {
         for (int i = 0; i < names.length; i++)
             tableView.getColumn(names[i]).setPreferredWidth(tableWidth[i]);
 
-        tableView.addMouseListener(new EWFrameClosure29(this));
+        tableView.addMouseListener(new EWFrame_tableView_mouseAdapter(this));
 
         sorter.addMouseListenerToHeaderInTable(tableView);
 

@@ -3,9 +3,9 @@ package grem;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class EWFrameClosure29 extends MouseAdapter {
+class EWFrame_tableView_mouseAdapter extends MouseAdapter {
 
-    EWFrameClosure29(EWFrame f){
+    EWFrame_tableView_mouseAdapter(EWFrame f){
     this.frame = f;
     }
 

@@ -2,9 +2,9 @@ package grem;
 
 import javax.swing.table.AbstractTableModel;
 
-class EWFrameClosure28 extends AbstractTableModel {
+class EWEvtTableModel extends AbstractTableModel {
 	
-    EWFrameClosure28(EWFrame f){
+    EWEvtTableModel(EWFrame f){
     this.frame = f;
     }
 

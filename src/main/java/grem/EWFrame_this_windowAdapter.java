@@ -3,9 +3,9 @@ package grem;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class EWFrameClosure extends WindowAdapter {
+class EWFrame_this_windowAdapter extends WindowAdapter {
 
-    EWFrameClosure(EWFrame f){
+    EWFrame_this_windowAdapter(EWFrame f){
     this.frame = f;
     }
 

@@ -3,9 +3,9 @@ package grem;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class EWFrameClosure27 extends MouseAdapter {
+class EWFrame_ctlrTree_mouseAdapter extends MouseAdapter {
 
-    EWFrameClosure27(EWFrame f){
+    EWFrame_ctlrTree_mouseAdapter(EWFrame f){
     this.frame = f;
     }
 

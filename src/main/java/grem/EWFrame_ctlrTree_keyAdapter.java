@@ -3,9 +3,9 @@ package grem;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class EWFrameClosure26 extends KeyAdapter {
+class EWFrame_ctlrTree_keyAdapter extends KeyAdapter {
 
-    EWFrameClosure26(EWFrame f){
+    EWFrame_ctlrTree_keyAdapter(EWFrame f){
     this.frame = f;
     }
 
