@@ -215,7 +215,7 @@ public class EWCtlr {
 
   }
 
-  Device getCtlrVect(int serlNo) {
+  Device getCtlr(int serlNo) {
     for (int i = 0; i < MAX_CONNECT_NO; i++) {
 
       // skip unconnected or non-matching controllers

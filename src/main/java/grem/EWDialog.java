@@ -47,7 +47,7 @@ public class EWDialog extends JDialog {
   BorderLayout borderLayout3 = new BorderLayout();
   JTextArea jtextArea1 = new JTextArea();
   GridLayout gridLayout1 = new GridLayout();
-  boolean ctlr = false;
+  boolean ctrlPressed = false;
   int step = 0;
   boolean onlyoem = true;
   JScrollPane jScrollPane1 = new JScrollPane();
@@ -167,7 +167,7 @@ public class EWDialog extends JDialog {
   // pressing B after the key sequence shows the full version
   void jtextArea1_keyPressed(KeyEvent e) {
     if (e.getKeyCode() == KeyEvent.VK_CONTROL) {
-      ctlr = true;
+      ctrlPressed = true;
     }
     if (e.getKeyCode() == KeyEvent.VK_A) {
       step = 1;
@@ -182,7 +182,7 @@ public class EWDialog extends JDialog {
       step = 4;
     }
     if (step == 4) {
-      ctlr = false;
+      ctrlPressed = false;
       step = 0;
       JOptionPane.showMessageDialog(this, version + sub_ver,
                                     res.getString("Information"),

@@ -116,7 +116,7 @@ public class EWFrame extends JFrame {
 
     JLabel statusBar1 = new JLabel();
 
-    JComboBox selectBox1 = new JComboBox();
+    JComboBox categorySelectBox = new JComboBox();
 
     JMenuItem menuItemOpen = new JMenuItem();
 
@@ -196,7 +196,7 @@ public class EWFrame extends JFrame {
 
     FlowLayout flowLayout1 = new FlowLayout();
 
-    JComboBox selectBox2 = new JComboBox();
+    JComboBox intervalSelectBox = new JComboBox();
 
     int selVect[];
 
@@ -367,11 +367,11 @@ public class EWFrame extends JFrame {
         jScrollPane2.setPreferredSize(new Dimension(screenSize.width / 4 + 40,
                 screenSize.height));
 
-        selectBox1.setMinimumSize(new Dimension(120, 24));
-        selectBox1.setPreferredSize(new Dimension(120, 24));
-        selectBox1.addActionListener(new ActionListener() {
+        categorySelectBox.setMinimumSize(new Dimension(120, 24));
+        categorySelectBox.setPreferredSize(new Dimension(120, 24));
+        categorySelectBox.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                selectBox1_actionPerformed(e);
+                categorySelectBox_actionPerformed(e);
             }
         });
 
@@ -568,12 +568,12 @@ public class EWFrame extends JFrame {
             }
         });
 
-        selectBox2.setMaximumSize(new Dimension(32767, 1000));
-        selectBox2.setMinimumSize(new Dimension(120, 24));
-        selectBox2.setPreferredSize(new Dimension(120, 24));
-        selectBox2.addActionListener(new ActionListener() {
+        intervalSelectBox.setMaximumSize(new Dimension(32767, 1000));
+        intervalSelectBox.setMinimumSize(new Dimension(120, 24));
+        intervalSelectBox.setPreferredSize(new Dimension(120, 24));
+        intervalSelectBox.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                selectBox2_actionPerformed(e);
+                intervalSelectBox_actionPerformed(e);
             }
         });
 
@@ -639,9 +639,9 @@ public class EWFrame extends JFrame {
         // ----------------------------------//
         jPanel2.add(jPanel12);
         jPanel12.add(jLabel6, null);
-        jPanel12.add(selectBox1, null);
+        jPanel12.add(categorySelectBox, null);
         jPanel12.add(jLabel5, null);
-        jPanel12.add(selectBox2, null);
+        jPanel12.add(intervalSelectBox, null);
 
         jPanel1.add(jPanel4, BorderLayout.SOUTH);
         jPanel4.add(jLabel2, null);
@@ -675,8 +675,8 @@ public class EWFrame extends JFrame {
 
         jPanel1.add(jPanel2, BorderLayout.CENTER);
 
-        initSelectBox1();
-        initSelectBox2();
+        initCategorySelectBox();
+        initIntervalSelectBox();
         initStartMonTimeSelectBox();
         initStopMonTimeSelectBox();
 
@@ -707,8 +707,8 @@ public class EWFrame extends JFrame {
 
         menuItemClose.setEnabled(false);
         menuItemCtlr.setEnabled(false);
-        selectBox1.setEnabled(false);
-        selectBox2.setEnabled(false);
+        categorySelectBox.setEnabled(false);
+        intervalSelectBox.setEnabled(false);
         this.setSize(screenSize.width, screenSize.height);
         this.setLocation(0, 0);
 
@@ -960,24 +960,24 @@ public class EWFrame extends JFrame {
         jScrollPane2.getViewport().add(ctlrTree, null);
     }
 
-    private void initSelectBox1() {
-        Vector select1Vect = new Vector();
-        select1Vect.addElement(res.getString("All"));
-        select1Vect.addElement(res.getString("Information"));
-        select1Vect.addElement(res.getString("Warning"));
-        select1Vect.addElement(res.getString("Critical"));
+    private void initCategorySelectBox() {
+        Vector categoryVect = new Vector();
+        categoryVect.addElement(res.getString("All"));
+        categoryVect.addElement(res.getString("Information"));
+        categoryVect.addElement(res.getString("Warning"));
+        categoryVect.addElement(res.getString("Critical"));
 
-        selectBox1.setModel((new JComboBox(select1Vect)).getModel());
+        categorySelectBox.setModel((new JComboBox(categoryVect)).getModel());
     }
 
-    private void initSelectBox2() {
-        Vector select2Vect = new Vector();
-        select2Vect.addElement(res.getString("All"));
-        select2Vect.addElement(res.getString("From1"));
-        select2Vect.addElement(res.getString("Until"));
-        select2Vect.addElement(res.getString("Interval"));
+    private void initIntervalSelectBox() {
+        Vector intervalVect = new Vector();
+        intervalVect.addElement(res.getString("All"));
+        intervalVect.addElement(res.getString("From1"));
+        intervalVect.addElement(res.getString("Until"));
+        intervalVect.addElement(res.getString("Interval"));
 
-        selectBox2.setModel((new JComboBox(select2Vect)).getModel());
+        intervalSelectBox.setModel((new JComboBox(intervalVect)).getModel());
     }
 
     private void initStartMonTimeSelectBox() {
@@ -1274,8 +1274,8 @@ public class EWFrame extends JFrame {
         }
     }
 
-    void selectBox1_actionPerformed(ActionEvent e) {
-        evtCategory = selectBox1.getSelectedIndex();
+    void categorySelectBox_actionPerformed(ActionEvent e) {
+        evtCategory = categorySelectBox.getSelectedIndex();
 
         if (selLength > 1) {
             displayCtlrNo = -1;
@@ -1284,8 +1284,8 @@ public class EWFrame extends JFrame {
             eh.displayCtlrLog(displayCtlrNo);
     }
 
-    void selectBox2_actionPerformed(ActionEvent e) {
-        monInterval = selectBox2.getSelectedIndex();
+    void intervalSelectBox_actionPerformed(ActionEvent e) {
+        monInterval = intervalSelectBox.getSelectedIndex();
         switch (monInterval) {
 
         case 0:
@@ -1638,7 +1638,7 @@ public class EWFrame extends JFrame {
 
         sorter.addMouseListenerToHeaderInTable(tableView);
 
-        sorter.mouseClicked2();
+        sorter.reapplySort();
 
         jScrollPane1.getViewport().removeAll();
         jScrollPane1.getViewport().add(tableView, null);

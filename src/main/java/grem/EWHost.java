@@ -368,10 +368,10 @@ public class EWHost {
        displayCtlrLog(-2);
          ef.menuItemClose.setEnabled(false);
        ef.menuItemCtlr.setEnabled(false);
-      ef.selectBox1.setEnabled(false);
-      ef.selectBox2.setEnabled(false);
-      ef.selectBox1.setSelectedIndex(0);
-      ef.selectBox2.setSelectedIndex(0);
+      ef.categorySelectBox.setEnabled(false);
+      ef.intervalSelectBox.setEnabled(false);
+      ef.categorySelectBox.setSelectedIndex(0);
+      ef.intervalSelectBox.setSelectedIndex(0);
 
     /*打勾按鈕*/
       ef.startSecSelectBox.setEnabled(false);
@@ -448,10 +448,10 @@ public class EWHost {
        displayCtlrLog(-2);
          ef.menuItemClose.setEnabled(false);
        ef.menuItemCtlr.setEnabled(false);
-      ef.selectBox1.setEnabled(false);
-      ef.selectBox2.setEnabled(false);
-      ef.selectBox1.setSelectedIndex(0);
-      ef.selectBox2.setSelectedIndex(0);
+      ef.categorySelectBox.setEnabled(false);
+      ef.intervalSelectBox.setEnabled(false);
+      ef.categorySelectBox.setSelectedIndex(0);
+      ef.intervalSelectBox.setSelectedIndex(0);
 
     /*打勾按鈕*/
       ef.startSecSelectBox.setEnabled(false);
@@ -508,20 +508,20 @@ public class EWHost {
           //kept so the connecting thread can close the dialog
           jdIsConnect = dialog;
 
-          final SetupConnection sc = new SetupConnection(this, dialog);
+          final SetupConnection setup = new SetupConnection(this, dialog);
           dialog.addWindowListener(new WindowAdapter() {
             public void windowOpened(WindowEvent e) {
-              sc.start(); //really start connecting, once the dialog can be closed
+              setup.start(); //really start connecting, once the dialog can be closed
             }
           });
           dialog.show(); //blocks until the dialog is closed
           Object selectedValue = pane.getValue();
           if (selectedValue == option[0]) { //if cancel button is clicked
             tryAgain = false;
-            sc.stop = true;
+            setup.stop = true;
           }
           dialog.dispose();
-          if (sc.retry) //the user chose another try when the agent could not be reached
+          if (setup.retry) //the user chose another try when the agent could not be reached
             return addConnection();
 
           if (!connResult) {
@@ -540,8 +540,8 @@ public class EWHost {
           }
           else
           	ef.statusBar1.setText(res.getString("connection_SUCCESSFUL"));
-          ef.selectBox1.setEnabled(true);
-          ef.selectBox2.setEnabled(true);
+          ef.categorySelectBox.setEnabled(true);
+          ef.intervalSelectBox.setEnabled(true);
           return 0;
       }
       
@@ -880,14 +880,14 @@ public class EWHost {
 
     class SetupConnection extends Thread {
 
-        JDialog pane;
+        JDialog dialog;
         EWHost ew;
         public volatile boolean stop;
         volatile boolean retry;
 
         public SetupConnection(EWHost ew, JDialog p) {
             stop = false;
-            pane = p;
+            dialog = p;
             this.ew = ew;
         }
 
@@ -983,7 +983,7 @@ public class EWHost {
         {
             if (newAgent != null) newAgent.disconnect(); //no host keeps it
             ew.connResult=false;
-            pane.dispose();
+            dialog.dispose();
             return;
         }
 
@@ -1007,7 +1007,7 @@ public class EWHost {
        if (newAgent != null) newAgent.disconnect(); //no host keeps it: no network method
 
        ew.connResult=true;
-       pane.dispose(); // the tree is drawn: addConnection may say so
+       dialog.dispose(); // the tree is drawn: addConnection may say so
 
         }
     }

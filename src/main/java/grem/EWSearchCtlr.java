@@ -288,7 +288,7 @@ public class EWSearchCtlr extends JDialog
    void initIpPort()
    {
       int c;
-      boolean flag3 = true;
+      boolean readingIp = true;
       FileReader f = null;
 
       try
@@ -298,17 +298,17 @@ public class EWSearchCtlr extends JDialog
          {
             for (c = f.read(); c > 0 && (char)c != ';'; c = f.read())
             {
-               if ((char)c != ':' && flag3)
+               if ((char)c != ':' && readingIp)
                {
                   ip += (char)c;
                }
-               else if ((char)c != ':' && !flag3)
+               else if ((char)c != ':' && !readingIp)
                {
                   port1 += (char)c;
                }
                else
                {
-                  flag3 = false;
+                  readingIp = false;
                }
             }	// endfor
             ips.add(ip);

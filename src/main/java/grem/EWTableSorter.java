@@ -81,7 +81,7 @@ class EWTableSorter extends AbstractTableModel {
     }
 
     // applies the chosen order to the redrawn table
-    void mouseClicked2() {
+    void reapplySort() {
         if (sortColumn != -1)
             sort();
     }

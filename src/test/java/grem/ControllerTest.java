@@ -122,7 +122,7 @@ public class ControllerTest {
             clickHeader(1);
             assertEquals("alpha info,alpha warning,alpha critical", Gui.column(frame, 4));
             Gui.onEdt(() -> {
-                frame.selectBox1.setSelectedIndex(0); // redraws the table
+                frame.categorySelectBox.setSelectedIndex(0); // redraws the table
                 return null;
             });
             assertEquals("alpha info,alpha warning,alpha critical", Gui.column(frame, 4));
@@ -133,7 +133,7 @@ public class ControllerTest {
         } finally {
             EWTableSorter.sortColumn = -1;
             Gui.onEdt(() -> {
-                frame.selectBox1.setSelectedIndex(0);
+                frame.categorySelectBox.setSelectedIndex(0);
                 return null;
             });
         }
@@ -193,14 +193,14 @@ public class ControllerTest {
             for (int i = 3; i > 0; i--) {
                 int c = i;
                 Gui.onEdt(() -> {
-                    frame.selectBox1.setSelectedIndex(c);
+                    frame.categorySelectBox.setSelectedIndex(c);
                     return null;
                 });
                 assertEquals(shown[i], Gui.column(frame, 4));
             }
         } finally {
             Gui.onEdt(() -> {
-                frame.selectBox1.setSelectedIndex(0);
+                frame.categorySelectBox.setSelectedIndex(0);
                 return null;
             });
         }
@@ -221,7 +221,7 @@ public class ControllerTest {
 
     static void interval(int i) throws Exception {
         Gui.onEdt(() -> {
-            frame.selectBox2.setSelectedIndex(i);
+            frame.intervalSelectBox.setSelectedIndex(i);
             return null;
         });
     }
