@@ -139,7 +139,7 @@ public class EWEvtLog{
       }
       ef.data[evtCount][1] = date;
       ef.data[evtCount][2] = time;
-      ef.data[evtCount][3] = new Integer(ctlrNo).toString();
+      ef.data[evtCount][3] = Integer.toString(ctlrNo);
       ef.data[evtCount][4] = evt.toString();
       ef.data[evtCount][5] = new Integer(catg);
       ef.data[evtCount][6] = new Integer(evt.getAgentEventIndex());

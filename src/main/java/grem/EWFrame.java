@@ -1706,7 +1706,7 @@ public class EWFrame extends JFrame {
         int rc = fc.showSaveDialog(this);
 
         int sel = 0;
-        if ((e.getSource()).equals(menuItemSaveXml)) {
+        if (e.getSource().equals(menuItemSaveXml)) {
             sel = 1;
         }
 
@@ -1729,7 +1729,7 @@ public class EWFrame extends JFrame {
         }
     }
     public void jmnuitmClearEvt_actionPerformed(ActionEvent e,int idxEvt) {
-        int serlNo = new Integer((String)sorter.getValueAt(idxEvt,3)).intValue();
+        int serlNo = Integer.parseInt((String)sorter.getValueAt(idxEvt,3));
         int target=0;
         int slot=0;
         // Find the connection that holds the controller of this event

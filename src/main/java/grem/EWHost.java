@@ -108,7 +108,7 @@ public class EWHost {
             }
 
             if (newAgent instanceof Agent3) {
-                ( (Agent3) newAgent).enableSendMyIpWhenLogon(true);
+                newAgent.enableSendMyIpWhenLogon(true);
             }
             try {
                 rc = newAgent.connect();
@@ -842,7 +842,7 @@ public class EWHost {
              }
              ef.data[evtCount][1]=date;
              ef.data[evtCount][2]=time;
-             ef.data[evtCount][3]=new Integer(ctlrNo).toString();
+             ef.data[evtCount][3]=Integer.toString(ctlrNo);
              ef.data[evtCount][4]=evt.toString();
              ef.data[evtCount][5]=new Integer(catg);
              ef.data[evtCount][6]=new Integer(evt.getAgentEventIndex());
@@ -930,7 +930,7 @@ public class EWHost {
            }
 
            if (newAgent instanceof Agent3) {
-               ( (Agent3) newAgent).enableSendMyIpWhenLogon(true);
+               newAgent.enableSendMyIpWhenLogon(true);
            }
            try {
                rc = newAgent.connect();
