@@ -1071,15 +1071,15 @@ public class EWFrame extends JFrame {
 
         case 1:
             // The year list starts one year after the current year
-            int year1 = curYear - startYearSelectBox.getSelectedIndex() + 1;
+            int year = curYear - startYearSelectBox.getSelectedIndex() + 1;
             dayMax = 29;
-            if ((year1 % 400 != 0) && ((year1 % 4 != 0) || (year1 % 100 == 0))) {
+            if ((year % 400 != 0) && ((year % 4 != 0) || (year % 100 == 0))) {
                 if (startDaySelectBox.getItemCount() != (dayMax -= 1)) {
-                    Vector startDayVect1 = new Vector();
+                    Vector startDayVect = new Vector();
                     for (int i = 0; i < dayMax; i++)
-                        startDayVect1.addElement(String.valueOf(i + 1));
+                        startDayVect.addElement(String.valueOf(i + 1));
 
-                    startDaySelectBox.setModel((new JComboBox(startDayVect1))
+                    startDaySelectBox.setModel((new JComboBox(startDayVect))
                             .getModel());
                     if (startMonDay > dayMax)
                         startMonDay = 1;
@@ -1089,11 +1089,11 @@ public class EWFrame extends JFrame {
                 break;
             }
             if (startDaySelectBox.getItemCount() != dayMax) {
-                Vector startDayVect2 = new Vector();
+                Vector startDayVect = new Vector();
                 for (int i = 0; i < dayMax; i++)
-                    startDayVect2.addElement(String.valueOf(i + 1));
+                    startDayVect.addElement(String.valueOf(i + 1));
 
-                startDaySelectBox.setModel((new JComboBox(startDayVect2))
+                startDaySelectBox.setModel((new JComboBox(startDayVect))
                         .getModel());
                 if (startMonDay > dayMax)
                     startMonDay = 1;
@@ -1108,11 +1108,11 @@ public class EWFrame extends JFrame {
         case 10:
             dayMax = 30;
             if (startDaySelectBox.getItemCount() != dayMax) {
-                Vector startDayVect3 = new Vector();
+                Vector startDayVect = new Vector();
                 for (int i = 0; i < dayMax; i++)
-                    startDayVect3.addElement(String.valueOf(i + 1));
+                    startDayVect.addElement(String.valueOf(i + 1));
 
-                startDaySelectBox.setModel((new JComboBox(startDayVect3))
+                startDaySelectBox.setModel((new JComboBox(startDayVect))
                         .getModel());
                 if (startMonDay > dayMax)
                     startMonDay = 1;
@@ -1139,11 +1139,11 @@ public class EWFrame extends JFrame {
         case 11:
             dayMax = 31;
             if (stopDaySelectBox.getItemCount() != dayMax) {
-                Vector stopDayVect3 = new Vector();
+                Vector stopDayVect = new Vector();
                 for (int i = 0; i < dayMax; i++)
-                    stopDayVect3.addElement(String.valueOf(i + 1));
+                    stopDayVect.addElement(String.valueOf(i + 1));
 
-                stopDaySelectBox.setModel((new JComboBox(stopDayVect3))
+                stopDaySelectBox.setModel((new JComboBox(stopDayVect))
                         .getModel());
                 stopDaySelectBox.setSelectedIndex(stopMonDay - 1);
             }
@@ -1151,15 +1151,15 @@ public class EWFrame extends JFrame {
 
         case 1:
             // The year list starts one year after the current year
-            int year1 = curYear - stopYearSelectBox.getSelectedIndex() + 1;
+            int year = curYear - stopYearSelectBox.getSelectedIndex() + 1;
             dayMax = 29;
-            if ((year1 % 400 != 0) && ((year1 % 4 != 0) || (year1 % 100 == 0))) {
+            if ((year % 400 != 0) && ((year % 4 != 0) || (year % 100 == 0))) {
                 if (stopDaySelectBox.getItemCount() != (dayMax -= 1)) {
-                    Vector stopDayVect1 = new Vector();
+                    Vector stopDayVect = new Vector();
                     for (int i = 0; i < dayMax; i++)
-                        stopDayVect1.addElement(String.valueOf(i + 1));
+                        stopDayVect.addElement(String.valueOf(i + 1));
 
-                    stopDaySelectBox.setModel((new JComboBox(stopDayVect1))
+                    stopDaySelectBox.setModel((new JComboBox(stopDayVect))
                             .getModel());
                     if (stopMonDay > dayMax)
                         stopMonDay = 1;
@@ -1169,11 +1169,11 @@ public class EWFrame extends JFrame {
                 break;
             }
             if (stopDaySelectBox.getItemCount() != dayMax) {
-                Vector stopDayVect2 = new Vector();
+                Vector stopDayVect = new Vector();
                 for (int i = 0; i < dayMax; i++)
-                    stopDayVect2.addElement(String.valueOf(i + 1));
+                    stopDayVect.addElement(String.valueOf(i + 1));
 
-                stopDaySelectBox.setModel((new JComboBox(stopDayVect2))
+                stopDaySelectBox.setModel((new JComboBox(stopDayVect))
                         .getModel());
                 if (stopMonDay > dayMax)
                     stopMonDay = 1;
@@ -1188,11 +1188,11 @@ public class EWFrame extends JFrame {
         case 10:
             dayMax = 30;
             if (stopDaySelectBox.getItemCount() != dayMax) {
-                Vector stopDayVect3 = new Vector();
+                Vector stopDayVect = new Vector();
                 for (int i = 0; i < dayMax; i++)
-                    stopDayVect3.addElement(String.valueOf(i + 1));
+                    stopDayVect.addElement(String.valueOf(i + 1));
 
-                stopDaySelectBox.setModel((new JComboBox(stopDayVect3))
+                stopDaySelectBox.setModel((new JComboBox(stopDayVect))
                         .getModel());
                 if (stopMonDay > dayMax)
                     stopMonDay = 1;
