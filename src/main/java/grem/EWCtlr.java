@@ -215,19 +215,6 @@ public class EWCtlr {
 
   }
 
-  Device getCtlr(int serlNo) {
-    for (int i = 0; i < MAX_CONNECT_NO; i++) {
-
-      // skip unconnected or non-matching controllers
-      if (ctlrNo[i] == -1 || ctlrNo[i] != serlNo) {
-        continue;
-      }
-
-      return ctlr[i];
-    }
-    return null;
-  }
-
   void buildStatusTree(int hostIndex, int serlNo) {
     int i;
 
